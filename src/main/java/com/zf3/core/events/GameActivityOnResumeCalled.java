@@ -1,0 +1,7 @@
+package com.zf3.core.events;
+
+/**
+ * Posted on ServiceLocator's event bus by the game activity.
+ */
+public class GameActivityOnResumeCalled {
+}

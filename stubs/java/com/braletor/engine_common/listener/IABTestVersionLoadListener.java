@@ -1,0 +1,6 @@
+// Stand-in for the engine_common SDK: the interface JKSdkCallImpl implements.
+package com.braletor.engine_common.listener;
+
+public interface IABTestVersionLoadListener {
+    void getABTestVersionCallBack(String abTestInfo);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the engine_common SDK: the interface JKSdkCallImpl implements.
+package com.braletor.engine_common.listener;
+
+public interface IAdConfigLoadListener {
+    void onSuccess(String msg);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the engine_common SDK: the interface JKSdkCallImpl implements.
+package com.braletor.engine_common.listener;
+
+public interface ICreateOrderListener {
+    void onSuccess(int status, String message);
+
+    void onFail(int status, String message);
+}

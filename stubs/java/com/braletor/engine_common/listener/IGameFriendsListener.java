@@ -1,0 +1,8 @@
+// Stand-in for the engine_common SDK: the interface JKSdkCallImpl implements.
+package com.braletor.engine_common.listener;
+
+public interface IGameFriendsListener {
+    void onCompleted(String friendList);
+
+    void onError(String msg);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the engine_common SDK: the interface JKSdkCallImpl implements.
+package com.braletor.engine_common.listener;
+
+public interface IShareListener {
+    void onSuccess();
+
+    void onCancel();
+
+    void onError();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the anti-addiction limits SDK: the interface JKSdkCallImpl implements.
+package com.outfit7.talkingfriends.jinke.listener;
+
+public interface ChannnelVerificationCallBack {
+    void onSuccess(String response);
+
+    void onFail(String result, int code);
+}
