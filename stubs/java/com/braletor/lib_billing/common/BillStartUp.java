@@ -27,10 +27,9 @@ public class BillStartUp {
     public static boolean isSupportRealName = false;
 
     /**
-     * Test-only: only a test's own call sets these. The channel answers paid only while
-     * testPaid is true, and reports a verified age only while testVerifiedAge is above 0.
+     * Test-only: only a test's own call sets it. The channel reports a verified age only while it
+     * is above 0.
      */
-    public static boolean testPaid = false;
     public static int testVerifiedAge = 0;
 
     private static Activity sActivity;
@@ -89,14 +88,12 @@ public class BillStartUp {
         try {
             json.put("iap_id", iapId);
             json.put("open_id", sPayOpenId);
-            json.put("message", testPaid ? "paid" : "not paid");
+            json.put("message", "not paid");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (sPayListener == null) {
             Log.e(TAG, "buy: no pay listener");
-        } else if (testPaid) {
-            sPayListener.paySuccess(json.toString());
         } else {
             sPayListener.payFail(json.toString());
         }
