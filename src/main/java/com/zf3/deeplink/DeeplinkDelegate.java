@@ -100,5 +100,5 @@ public class DeeplinkDelegate {
 
     private native void openedWithDeeplink(String deeplink);
 
-    public void CheckGameDeeplink() {}
+    public void CheckGameDeeplink() { checkDeeplink(); }
 }

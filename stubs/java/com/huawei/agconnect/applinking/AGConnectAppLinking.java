@@ -1,7 +1,9 @@
-// SKELETON: to be filled in.
+// Stand-in for Huawei's app-linking service: resolves the link that the activity's intent carries
+// (its data Uri; no data gives a null result) and hands the result to each listener at once.
 package com.huawei.agconnect.applinking;
 
 import android.app.Activity;
+import android.net.Uri;
 
 public class AGConnectAppLinking {
     public interface OnSuccessListener<T> {
@@ -13,11 +15,30 @@ public class AGConnectAppLinking {
     }
 
     public static class LinkTask {
-        public LinkTask addOnSuccessListener(OnSuccessListener<ResolvedLinkData> l) { return this; }
-        public LinkTask addOnFailureListener(OnFailureListener l) { return this; }
+        private final ResolvedLinkData result;
+
+        LinkTask(ResolvedLinkData result) {
+            this.result = result;
+        }
+
+        public LinkTask addOnSuccessListener(OnSuccessListener<ResolvedLinkData> l) {
+            l.onSuccess(result);
+            return this;
+        }
+
+        public LinkTask addOnFailureListener(OnFailureListener l) {
+            return this;
+        }
     }
 
-    public static AGConnectAppLinking getInstance() { return new AGConnectAppLinking(); }
+    private static final AGConnectAppLinking INSTANCE = new AGConnectAppLinking();
 
-    public LinkTask getAppLinking(Activity activity) { return new LinkTask(); }
+    public static AGConnectAppLinking getInstance() {
+        return INSTANCE;
+    }
+
+    public LinkTask getAppLinking(Activity activity) {
+        Uri link = activity.getIntent().getData();
+        return new LinkTask(link == null ? null : new ResolvedLinkData(link));
+    }
 }

@@ -1,8 +1,16 @@
-// SKELETON: to be filled in.
+// Stand-in for Huawei's app-linking result: the deep link that AGConnectAppLinking resolved.
 package com.huawei.agconnect.applinking;
 
 import android.net.Uri;
 
 public class ResolvedLinkData {
-    public Uri getDeepLink() { return null; }
+    private final Uri deepLink;
+
+    ResolvedLinkData(Uri deepLink) {
+        this.deepLink = deepLink;
+    }
+
+    public Uri getDeepLink() {
+        return deepLink;
+    }
 }
