@@ -118,6 +118,7 @@ public class LimitJobsTest {
         int[][] bands = {{8, 50, 200}, {15, 50, 200}, {16, 100, 400}, {17, 100, 400}};
         for (int[] b : bands) {
             lu.checkIsVerify("kid" + b[0]);
+            shadowOf(Looper.getMainLooper()).idle();
             lu.saveVeriftStateAndAge(b[0]);
             assertNull(pay(b[1]));
             assertEquals("103", pay(b[1] + 1));

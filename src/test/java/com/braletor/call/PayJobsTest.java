@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.main.GameMessages;
 import com.braletor.main.MainActivity;
@@ -25,6 +27,7 @@ public class PayJobsTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LimitUtils.getInstance().setIsVerificationOpen(true, true);
         LimitUtils.getInstance().checkIsVerify(openId);
+        shadowOf(Looper.getMainLooper()).idle();
         LimitUtils.getInstance().saveVeriftStateAndAge(age);
         JKSdkCallImpl sdk = JKSdkCallImpl.getInstance(null);
         sdk.setPayListener();
