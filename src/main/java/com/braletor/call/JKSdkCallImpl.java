@@ -729,10 +729,9 @@ public class JKSdkCallImpl implements EventListener {
     public void logout() {
         Log.d(TAG, "JKSdkCallImpl--logout");
         String single = TrackSdkConfig.getInstance().get("single");
-        // channel_type is not checked here. With channel_type "1", login goes through the user
-        // center while logout still goes to BillStartUp.logout whenever isJinke is false and
-        // single is not "1".
-        if (!BillStartUp.isJinke && !"1".equals(single)) {
+        String channel_type = TrackSdkConfig.getInstance().get("channel_type");
+        // Logout goes to the side that showLogin routes login to, with the same three checks.
+        if (!BillStartUp.isJinke && !"1".equals(single) && !"1".equals(channel_type)) {
             Log.d(TAG, "BillStartUp--logout");
             BillStartUp.logout();
             return;
@@ -1358,10 +1357,12 @@ public class JKSdkCallImpl implements EventListener {
                 // This is set once the ad SDK has the config listener. A pending setAdListener
                 // call is replayed here, and its flag is cleared first so the replay happens only
                 // once.
-                initAd = true;
-                if (canllSetAd) {
-                    canllSetAd = false;
-                    setAdListener();
+                synchronized (JKSdkCallImpl.this) {
+                    initAd = true;
+                    if (canllSetAd) {
+                        canllSetAd = false;
+                        setAdListener();
+                    }
                 }
             }
         });
@@ -1386,7 +1387,7 @@ public class JKSdkCallImpl implements EventListener {
     }
 
 
-    public void setAdListener() {
+    public synchronized void setAdListener() {
         Log.d(TAG, "JKSdkCallImpl--setAdListener");
         // Called before the two-argument initAd has finished, this only marks the request, and
         // initAd installs the listener later. Repeated early calls still lead to a single install.

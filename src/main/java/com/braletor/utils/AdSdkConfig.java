@@ -37,8 +37,7 @@ public class AdSdkConfig {
         // The map is created before reading. If the asset is missing or unreadable, the map stays
         // empty and later init calls do not retry.
         save = new HashMap();
-        try {
-            InputStream inputStream = context.getAssets().open("AdSdkConfig.properties");
+        try (InputStream inputStream = context.getAssets().open("AdSdkConfig.properties")) {
             Properties properties = new Properties();
             // The file is read as UTF-8, so non-ASCII values come through as written.
             properties.load(new InputStreamReader(inputStream, "UTF-8"));

@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class CheckPermissionUtils {
 	/**
-	 * Code in this class only adds to these lists. Granted entries may repeat across calls, while
-	 * denied entries are added once each.
+	 * Granted entries may repeat across calls, while denied entries are added once each and
+	 * removed once the permission is granted.
 	 */
 	public static List<String> grantedPermissions = new ArrayList<String>();
 	public static List<String> denyPermissions = new ArrayList<String>();
@@ -63,7 +63,7 @@ public class CheckPermissionUtils {
 				for (String perm : needPermissions) {
 					selfPermissionGranted(context, perm);
 				}
-				// This tests the whole denied list, including entries added by earlier calls.
+				// This tests the whole denied list, including entries still denied since earlier calls.
 				if (denyPermissions.isEmpty()) {
 					return true;
 				} else {
@@ -85,6 +85,7 @@ public class CheckPermissionUtils {
 
 		if (result) {
 			grantedPermissions.add(permission);
+			denyPermissions.remove(permission);
 		} else {
 			if (!denyPermissions.contains(permission)) {
 				denyPermissions.add(permission);

@@ -45,8 +45,7 @@ public class TrackSdkConfig {
         }
         save = new HashMap();
         pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-        try {
-            InputStream inputStream = context.getAssets().open("TrackSdkConfig.properties");
+        try (InputStream inputStream = context.getAssets().open("TrackSdkConfig.properties")) {
             Properties properties = new Properties();
             // Properties.load(InputStream) decodes as ISO-8859-1, unlike the UTF-8 reader in
             // AdSdkConfig.

@@ -26,7 +26,7 @@ import com.zf3.core.ZLog;
 public class AndroidKeyboardInputSession {
     private ConditionVariable localCondition;
     private TextInput m_textInput;
-    private long m_instance;
+    private volatile long m_instance;
 
     AndroidKeyboardInputSession (long instance) {
         m_instance = instance;

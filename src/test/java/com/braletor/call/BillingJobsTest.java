@@ -12,9 +12,12 @@ import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.main.GameMessages;
 import com.braletor.main.MainActivity;
 import com.braletor.utils.SpUtils;
+import com.braletor.utils.TrackSdkConfig;
 import com.outfit7.talkingfriends.jinke.LimitUtils;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +92,29 @@ public class BillingJobsTest {
             assertTrue(out.get(0).contains("logout_code=0"));
             assertTrue(out.get(out.size() - 1).contains("logout_code=-1"));
         } finally {
+            BillStartUp.isJinke = true;
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void channelType1LogsOutThroughTheUserCenter() throws Exception {
+        start();
+        Field f = TrackSdkConfig.class.getDeclaredField("save");
+        f.setAccessible(true);
+        Map<Object, Object> save = (Map<Object, Object>) f.get(null);
+        BillStartUp.isJinke = false;
+        save.put("channel_type", "1");
+        try {
+            MainActivity a = start();
+            sdk().showLogin(a);
+            assertTrue(GameMessages.of(1).get(0).contains("login_code=0"));
+            sdk().logout();
+            assertTrue(GameMessages.of(2).get(0).contains("logout_code=0"));
+            // The user center, which signed the player in, ends the session.
+            assertTrue(ShadowLog.getLogsForTag("UserCenter").stream().anyMatch(i -> i.msg.startsWith("logout(") && !i.msg.equals("logout(null)")));
+        } finally {
+            save.put("channel_type", "0");
             BillStartUp.isJinke = true;
         }
     }
