@@ -110,7 +110,7 @@ public class JKSdkCallImpl implements EventListener {
 
     private static final int CAPTURE_SCREEN = 11;
 
-    private static final int CLEAN_ACOUNT_DATA = 12;
+    private static final int CLEAN_ACCOUNT_DATA = 12;
 
     private static final int GET_VERIFICATION_INFO = 13;
 
@@ -1321,11 +1321,11 @@ public class JKSdkCallImpl implements EventListener {
     }
 
     /**
-     * initAd becomes true only after mAdImpl.initAd has run on the UI thread. canllSetAd records a
+     * initAd becomes true only after mAdImpl.initAd has run on the UI thread. callSetAd records a
      * setAdListener call made before then.
      */
     private boolean initAd = false;
-    private boolean canllSetAd = false;
+    private boolean callSetAd = false;
 
     public void initAd(final Activity activity, final String serverId) {
         Log.d(TAG, "JKSdkCallImpl--initAd");
@@ -1359,8 +1359,8 @@ public class JKSdkCallImpl implements EventListener {
                 // once.
                 synchronized (JKSdkCallImpl.this) {
                     initAd = true;
-                    if (canllSetAd) {
-                        canllSetAd = false;
+                    if (callSetAd) {
+                        callSetAd = false;
                         setAdListener();
                     }
                 }
@@ -1393,7 +1393,7 @@ public class JKSdkCallImpl implements EventListener {
         // initAd installs the listener later. Repeated early calls still lead to a single install.
         if (initAd == false) {
             LogUtils.d(getClass().getName() + "--initAd, not init , wait");
-            canllSetAd = true;
+            callSetAd = true;
             return;
         }
         this.mAdImpl.setAdListener(new IAdListener() {
@@ -2142,18 +2142,18 @@ public class JKSdkCallImpl implements EventListener {
     @Override
     public void onEvent(int event, Object arg) {
         Log.d(TAG, "JKSdkCallImpl************onEvent");
-        java.util.Map<String, String> map = null;
+        Map<String, String> map = null;
         // Only Map arguments are used. The cast is unchecked, so a value that is not a String
-        // fails with ClassCastException at the (String) cast in whichever case reads it. Any other
+        // fails with ClassCastException where whichever case reads it passes it on. Any other
         // argument type leaves map null, and the third-party cases then do nothing.
-        if (arg instanceof java.util.Map) {
-            map = (java.util.Map<String, String>) arg;
+        if (arg instanceof Map) {
+            map = (Map<String, String>) arg;
         }
         switch (event) {
             case 1100:
                 Log.d(TAG, "JKSdkCallImpl************onEvent--THIRD_LOGIN");
                 if (map != null) {
-                    loginThirdAccount((String) map.get("third_login_message"));
+                    loginThirdAccount(map.get("third_login_message"));
                 }
                 break;
             case 1101:
@@ -2162,19 +2162,19 @@ public class JKSdkCallImpl implements EventListener {
                     // The sign listener is installed before obtainSign is called, so its result or
                     // failure is caught. A failure reaches the game as PAY.FAIL.
                     setObtainSignListener();
-                    obtainSign((String) map.get("sign_str"), (String) map.get("sign_type"));
+                    obtainSign(map.get("sign_str"), map.get("sign_type"));
                 }
                 break;
             case 1102:
                 Log.d(TAG, "JKSdkCallImpl************onEvent--THIRD_PAY_VERIFY_ORDER");
                 if (map != null) {
-                    commonPayVerify((String) map.get("orderInfo"));
+                    commonPayVerify(map.get("orderInfo"));
                 }
                 break;
             case 1103:
                 Log.d(TAG, "JKSdkCallImpl************onEvent--THIRD_PAY_RE_VERIFY_ORDER");
                 if (map != null) {
-                    renewPostCommonPayVerify((String) map.get("extra_str"));
+                    renewPostCommonPayVerify(map.get("extra_str"));
                 }
                 break;
             case 1104:
@@ -2183,7 +2183,7 @@ public class JKSdkCallImpl implements EventListener {
                     // mIPayListener is attached to the user center again before every query. The
                     // query therefore does not depend on setPayListener having been called first.
                     mUserCenterImpl.setPayListener(mIPayListener);
-                    queryOrder((String) map.get("jk_order_id"));
+                    queryOrder(map.get("jk_order_id"));
                 }
                 break;
             // CAPTURE_SCREEN_ID (-5000) is the bus event id. The message sent to mainHandler uses
@@ -2436,14 +2436,14 @@ public class JKSdkCallImpl implements EventListener {
                             Bundle bundle = new Bundle();
                             bundle.putString("cancel_account_data", resultStr);
                             Message msg = new Message();
-                            msg.what = CLEAN_ACOUNT_DATA;
+                            msg.what = CLEAN_ACCOUNT_DATA;
                             msg.obj = bundle;
                             JKSdkCallImpl.this.mainHandler.sendMessage(msg);
                         }
                     }
                 });
                 // pm clear removes this package's data and ends its process, so the
-                // CLEAN_ACOUNT_DATA message is only queued on the UI thread before it runs. If
+                // CLEAN_ACCOUNT_DATA message is only queued on the UI thread before it runs. If
                 // exec throws, a toast is shown, the activity is finished and the process kills
                 // itself. Either way, a successful cancellation ends the app.
                 try {
@@ -2469,7 +2469,7 @@ public class JKSdkCallImpl implements EventListener {
                             Bundle bundle = new Bundle();
                             bundle.putString("cancel_account_data", resultStr);
                             Message msg = new Message();
-                            msg.what = CLEAN_ACOUNT_DATA;
+                            msg.what = CLEAN_ACCOUNT_DATA;
                             msg.obj = bundle;
                             JKSdkCallImpl.this.mainHandler.sendMessage(msg);
                         }
@@ -2481,9 +2481,9 @@ public class JKSdkCallImpl implements EventListener {
 
     public void setPermissionsManagement() {
         // This opens the system app details settings screen for this package.
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.parse("package:" + mActivity.getPackageName()));
-        mActivity.startActivity(localIntent);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
+        mActivity.startActivity(intent);
     }
 
 
