@@ -32,9 +32,9 @@ public class WebViewUtil{
     //适配 Android P 以上 主子进程不能使用同一个webView目录
     private static void webViewSetPath(Context context) {
         String processName = getCurProcessName(context);
-        String APP_DIR = context.getPackageName();
+        String packageName = context.getPackageName();
         //判断不等于默认进程名称
-        if (!APP_DIR.equals(processName)) {
+        if (!packageName.equals(processName)) {
             WebView.setDataDirectorySuffix(processName);
         }
     }
@@ -42,7 +42,7 @@ public class WebViewUtil{
     //获取当前进程名
     private static String getCurProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = activityManager.getRunningAppProcesses();
         if (runningAppProcessInfoList == null) {
             // Null when the list is unavailable or no entry matches this pid.

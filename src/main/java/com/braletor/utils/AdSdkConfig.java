@@ -31,20 +31,20 @@ public class AdSdkConfig {
     public void init(Context context) {
         mContext = context;
         // Only the first call reads the file. Later calls just replace the stored context.
-        if (save != null) {
+        if (configs != null) {
             return;
         }
         // The map is created before reading. If the asset is missing or unreadable, the map stays
         // empty and later init calls do not retry.
-        save = new HashMap();
+        configs = new HashMap();
         try (InputStream inputStream = context.getAssets().open("AdSdkConfig.properties")) {
             Properties properties = new Properties();
             // The file is read as UTF-8, so non-ASCII values come through as written.
             properties.load(new InputStreamReader(inputStream, "UTF-8"));
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 Object key = entry.getKey();
-                Object object = entry.getValue();
-                save.put(key, object);
+                Object value = entry.getValue();
+                configs.put(key, value);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -55,14 +55,14 @@ public class AdSdkConfig {
      * Returns "" for an unknown key, but null if init has not run yet.
      */
     public static String get(String key) {
-        if (save != null) {
-            Object value = save.get(key);
+        if (configs != null) {
+            Object value = configs.get(key);
             return value == null ? "" : String.valueOf(value);
         }
         return null;
     }
 
-    private static Map save;
+    private static Map configs;
 
     public static final String LIB_AD_REFLEX_CLASS_NAME = "lib_ad_reflex_class_name";
     public static final String OPEN_AD = "open_ad";

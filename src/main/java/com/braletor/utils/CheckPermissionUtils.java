@@ -38,18 +38,18 @@ public class CheckPermissionUtils {
 		// both sources are empty, needPermissions keeps its previous value (null at first).
 		if (channelPermissions != null && channelPermissions.length > 0) {
 			//将渠道所需权限转成list
-			List<String> permisstionList = new ArrayList<>(Arrays.asList(channelPermissions));
+			List<String> permissionList = new ArrayList<>(Arrays.asList(channelPermissions));
 
 			//将游戏所需权限合并到list中
 			if (null != gamePermissions && gamePermissions.size() > 0) {
 				for (String permission : gamePermissions) {
-					if (!permisstionList.contains(permission)) {
-						permisstionList.add(permission);
+					if (!permissionList.contains(permission)) {
+						permissionList.add(permission);
 					}
 				}
 			}
 			//转成需要数组
-			needPermissions = permisstionList.toArray(new String[permisstionList.size()]);
+			needPermissions = permissionList.toArray(new String[permissionList.size()]);
 		} else {
 			if (null != gamePermissions && gamePermissions.size() > 0) {
 				needPermissions = gamePermissions.toArray(new String[gamePermissions.size()]);

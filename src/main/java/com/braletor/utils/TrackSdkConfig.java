@@ -40,10 +40,10 @@ public class TrackSdkConfig {
         this.context = context;
         // Later calls only replace the context. The SharedPreferences are set up on the first call
         // only.
-        if (save != null) {
+        if (configs != null) {
             return;
         }
-        save = new HashMap();
+        configs = new HashMap();
         pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         try (InputStream inputStream = context.getAssets().open("TrackSdkConfig.properties")) {
             Properties properties = new Properties();
@@ -52,14 +52,14 @@ public class TrackSdkConfig {
             properties.load(inputStream);
             Iterator<Map.Entry<Object, Object>> iterator = properties.entrySet().iterator();
             // The JSON object is created only after the asset opens. If opening fails, object
-            // stays null while save is empty.
+            // stays null while configs is empty.
             object = new JSONObject();
             while (iterator.hasNext()) {
                 Map.Entry<Object, Object> entry = iterator.next();
                 Object key = entry.getKey();
-                Object object = entry.getValue();
-                save.put(key, object);
-                TrackSdkConfig.object.put((String) key, object);
+                Object value = entry.getValue();
+                configs.put(key, value);
+                object.put((String) key, value);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -74,8 +74,8 @@ public class TrackSdkConfig {
      * An unknown key gives the string "null", not null. Null is returned only before init.
      */
     public String get(String key) {
-        if (save != null) {
-            return String.valueOf(save.get(key));
+        if (configs != null) {
+            return String.valueOf(configs.get(key));
         }
         return null;
     }
@@ -92,22 +92,21 @@ public class TrackSdkConfig {
      */
     public String getConfigKeys() {
         String value = "";
-        JSONObject temp = object;
-        saveConfigIds(temp.toString());
+        saveConfigIds(object.toString());
         if (pref != null) {
             value = pref.getString(CONFIG_KEYS, "");
         }
         return value;
     }
 
-    private static Map save;
+    private static Map configs;
 
     public void setChannelId(int channelId) {
         LogUtils.e("TrackSdkConfig---setChannelId");
         try {
             // Map and JSON are updated together so get() and getConfigKeys() agree. The Integer is
             // returned by get() as its decimal string.
-            save.put(CHANNEL_ID, channelId);
+            configs.put(CHANNEL_ID, channelId);
             object.put(CHANNEL_ID, channelId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -117,7 +116,7 @@ public class TrackSdkConfig {
     public void setDistributorId(int distributorId) {
         LogUtils.e("TrackSdkConfig---setDistributorId");
         try {
-            save.put(DISTRIBUTOR_ID, distributorId);
+            configs.put(DISTRIBUTOR_ID, distributorId);
             object.put(DISTRIBUTOR_ID, distributorId);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -100,7 +100,7 @@ public class BillingJobsTest {
     @SuppressWarnings("unchecked")
     public void channelType1LogsOutThroughTheUserCenter() throws Exception {
         start();
-        Field f = TrackSdkConfig.class.getDeclaredField("save");
+        Field f = TrackSdkConfig.class.getDeclaredField("configs");
         f.setAccessible(true);
         Map<Object, Object> save = (Map<Object, Object>) f.get(null);
         BillStartUp.isJinke = false;
