@@ -33,10 +33,10 @@ public class HIAnalyticsConsumer {
 	 * Returns an empty map, never null, when no delegate is registered or Adjust has no
 	 * attribution yet.
 	 */
-	public java.util.HashMap<String, String> getAttribution() {
+	public HashMap<String, String> getAttribution() {
   		HIAnalyticsDelegate delegate = ServiceLocator.instance().get(HIAnalyticsDelegate.class);
   		if(delegate == null) {
-  			return new java.util.HashMap<String, String>();
+  			return new HashMap<String, String>();
   		}
 
 		AdjustAttribution attribution = Adjust.getAttribution();
@@ -44,7 +44,7 @@ public class HIAnalyticsConsumer {
 			return HIAnalyticsDelegate.toMap(attribution);
 		}
 		
-		return new java.util.HashMap<String, String>();
+		return new HashMap<String, String>();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class HIAnalyticsConsumer {
 
 
     //  [J] Native API
-	native void attributionChanged(java.util.HashMap analyticsAttribution);
+	native void attributionChanged(HashMap analyticsAttribution);
     native void deeplinkResponse(String dl);
     native void eventTrackingFailed(String eventToken);
     native void eventTrackingSucceeded(String eventToken);

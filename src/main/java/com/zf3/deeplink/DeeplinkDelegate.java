@@ -57,13 +57,12 @@ public class DeeplinkDelegate {
                         String link = resolvedLinkData.getDeepLink().toString();
                         Log.d("JK-Deeplink", "JK-Deeplink link: " + link);
 
-                        final String finalLink = link;
                         // The native callback is posted to the game thread instead of running on
                         // the listener's thread. This needs the thread manager that init() stores.
                         threadManager.runOnGameThread(new Runnable() {
                             @Override
                             public void run() {
-                                DeeplinkDelegate.this.openedWithDeeplink(finalLink);
+                                DeeplinkDelegate.this.openedWithDeeplink(link);
                             }
                         });
                     }

@@ -68,7 +68,7 @@ public class Engine {
             // The desired pattern has to be converted to be handled by the vibrator, where pauses and vibrations
             // have to be alternate in the array. In this system it is assumed the first value is a pause.
             long[] vibratorTiming = new long[duration.length + 1];
-            long nextDurationSecs = 0;
+            long nextDurationMs = 0;
             boolean nextAmpIsActive = false;
             // Runs one step past the end so the last run gets written. A leading active step
             // writes a 0 pause first, and unused slots stay 0. For example, durations {100,50,200}
@@ -76,13 +76,13 @@ public class Engine {
             for (int i = 0, j = 0; i <= duration.length; i++) {
                 boolean isAmplitudeActive = i < duration.length && amplitude[i] > 0;
                 if (nextAmpIsActive ^ isAmplitudeActive) {
-                    vibratorTiming[j++] = nextDurationSecs;
-                    nextDurationSecs = 0;
+                    vibratorTiming[j++] = nextDurationMs;
+                    nextDurationMs = 0;
                     nextAmpIsActive = isAmplitudeActive;
                 }
 
                 if (i < duration.length)
-                    nextDurationSecs += duration[i];
+                    nextDurationMs += duration[i];
             }
             // -1 means the pattern does not repeat.
             getService().vibrate(vibratorTiming, -1);

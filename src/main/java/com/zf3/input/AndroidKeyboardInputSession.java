@@ -196,11 +196,11 @@ public class AndroidKeyboardInputSession {
     /**
      * Every native callback receives m_instance, which is 0 after cleanup().
      */
-    native void textChanged(long talkback, String text);
-    native void inputCompleted(long talkback);
-    native void dropFocus (long talkback);
-    native boolean shouldChangeText(long talkback, String text);
-    native void cursorPositionChanged(long talkback, int position);
+    native void textChanged(long instance, String text);
+    native void inputCompleted(long instance);
+    native void dropFocus (long instance);
+    native boolean shouldChangeText(long instance, String text);
+    native void cursorPositionChanged(long instance, int position);
 
     private class TextInput extends EditText {
         public TextInput(Context context) {
