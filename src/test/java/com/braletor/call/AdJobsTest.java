@@ -28,7 +28,6 @@ public class AdJobsTest {
         return s.toString();
     }
 
-    // J11
     @Test
     public void rewardAdGoesFromConfigToClose() {
         sdk.initAd(activity, "s1");
